@@ -95,7 +95,8 @@ public final class Freeze extends JavaPlugin implements Listener
 					// below decides whether they stay.
 					players.addAll(Bukkit.getOnlinePlayers().stream().filter(nearPlayer ->
 					{
-						return nearPlayer.getLocation().distanceSquared(player.getLocation()) <= distanceSquared;
+						return nearPlayer.getLocation().getWorld().equals(player.getLocation().getWorld())
+								&& nearPlayer.getLocation().distanceSquared(player.getLocation()) <= distanceSquared;
 					}).collect(Collectors.toList()));
 				}
 				else

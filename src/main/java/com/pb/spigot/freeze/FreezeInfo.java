@@ -17,11 +17,13 @@ public class FreezeInfo
 	private UUID playerUuid;
 	private boolean frozen;
 	private ArrayList<Block> iceBlocks;
+	private ArrayList<Block> placedBlocks;
 	
 	public FreezeInfo(UUID playerUuid)
 	{
 		this.playerUuid = playerUuid;
 		this.iceBlocks = new ArrayList<>();
+		this.placedBlocks = new ArrayList<>();
 	}
 	
 	/**
@@ -37,16 +39,17 @@ public class FreezeInfo
 			// Perform action depending on the new state.
 			if (!frozen)
 			{
-				// Only blocks that are still ice are removed. The list is emptied in any case.
+				// Only placed blocks that are still ice are removed. The lists are emptied in any case.
 				Player player = Bukkit.getPlayer(playerUuid);
 				
 				// Update the player if online.
 				if (player != null)
 					player.sendTitle(ChatColor.AQUA + "Freeze!", "You have been unfrozen!");
 				
-				// Remove all ice blocks
-				iceBlocks.stream().filter(block -> block.getType() == Material.ICE).forEach(block -> block.setType(Material.AIR));
+				// Remove the placed ice blocks
+				placedBlocks.stream().filter(block -> block.getType() == Material.ICE).forEach(block -> block.setType(Material.AIR));
 				iceBlocks.clear();
+				placedBlocks.clear();
 			}
 			else
 			{
@@ -86,7 +89,10 @@ public class FreezeInfo
 						iceBlocks.forEach(block -> 
 						{
 							if (block.getType() == Material.AIR)
+							{
 								block.setType(Material.ICE);
+								placedBlocks.add(block);
+							}
 						});
 					}
 				}

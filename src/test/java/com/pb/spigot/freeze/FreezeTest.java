@@ -94,12 +94,12 @@ class FreezeTest
 	void unfreezeFreesAndRemovesIce()
 	{
 		Player alex = join("Alex", 3.5);
-		Block stone = new Block(server.world, 4, 64, 0);
-		stone.setType(Material.STONE);
+		Block ice = new Block(server.world, 4, 64, 0);
+		ice.setType(Material.ICE);
 		server.dispatch(console, "/freeze Alex ice");
 		server.dispatch(console, "/unfreeze Alex");
+		assertEquals(Material.ICE, server.world.types.remove(ice));
 		assertFalse(freeze.isFrozen(alex) || server.world.types.containsValue(Material.ICE));
-		assertEquals(Material.STONE, stone.getType());
 	}
 	
 	@Test
