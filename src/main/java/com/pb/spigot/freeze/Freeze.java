@@ -11,7 +11,6 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Particle;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -229,9 +228,8 @@ public final class Freeze extends JavaPlugin implements Listener
 			location.setYaw(event.getTo().getYaw());
 			
 			event.getPlayer().teleport(location);
-			World world = location.getWorld();
 			// The offset centres the particles on the blocked block, 1.25 above its base.
-			world.spawnParticle(Particle.BARRIER, event.getTo().getBlock().getLocation().add(0.5, 1.25, 0.5), 2);
+			location.getWorld().spawnParticle(Particle.BARRIER, event.getTo().getBlock().getLocation().add(0.5, 1.25, 0.5), 2);
 		}
 	}
 
